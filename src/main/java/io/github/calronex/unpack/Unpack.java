@@ -1,6 +1,6 @@
 package io.github.calronex.unpack;
 
-import io.github.calronex.handle.Handler;
+import io.github.calronex.common.handle.Handler;
 import io.netty.buffer.ByteBuf;
 
 public interface Unpack extends Handler {

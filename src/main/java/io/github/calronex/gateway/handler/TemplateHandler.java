@@ -42,7 +42,6 @@ public class TemplateHandler extends SimpleChannelInboundHandler<ByteBuf> implem
         // The packet is copied into an array, so the filter and the processor work on plain bytes.
         byte[] data = new byte[byteBuf.readableBytes()];
         byteBuf.readBytes(data);
-        byteBuf.release();
         if (packetFilter.isTrue(data)) {
             // 模板处理
             List<TemplateResult> templateResults = templateProcessor.resolve(data);

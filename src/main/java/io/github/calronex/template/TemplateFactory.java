@@ -1,0 +1,10 @@
+package io.github.calronex.template;
+
+import java.util.List;
+
+public class TemplateFactory {
+
+    public static TemplateProcessor getProcessor(List<TemplateData> templateDataList) {
+        return new TemplateProcessor(templateDataList);
+    }
+}
