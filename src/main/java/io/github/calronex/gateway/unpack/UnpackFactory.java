@@ -41,26 +41,25 @@ public class UnpackFactory {
             case LINE:
                 return in -> {
                     int end = in.indexOf(in.readerIndex(), in.writerIndex(), (byte) '\n');
-                    if (end < 0) {
-                        return null;
-                    }
                     // 丢弃行尾的 \r
-                    int packetEnd = end > in.readerIndex() && in.getByte(end - 1) == '\r' ? end - 1 : end;
-                    ByteBuf packet = in.readRetainedSlice(packetEnd - in.readerIndex());
-                    in.readerIndex(end + 1);
-                    return packet;
+                    boolean cr = end > in.readerIndex() && in.getByte(end - 1) == '\r';
+                    return end < 0 ? null : cut(in, cr ? end - 1 : end, cr ? 2 : 1);
                 };
             default: // SPLIT
                 ByteBuf delimiter = Unpooled.wrappedBuffer(unpackData.getDelimiter());
                 return in -> {
                     int index = ByteBufUtil.indexOf(delimiter, in);
-                    if (index < 0) {
-                        return null;
-                    }
-                    ByteBuf packet = in.readRetainedSlice(index - in.readerIndex());
-                    in.skipBytes(delimiter.readableBytes());
-                    return packet;
+                    return index < 0 ? null : cut(in, index, delimiter.readableBytes());
                 };
         }
+    }
+
+    /**
+     * Reads the packet up to end, then skips the separator after it.
+     */
+    private static ByteBuf cut(ByteBuf in, int end, int separatorLength) {
+        ByteBuf packet = in.readRetainedSlice(end - in.readerIndex());
+        in.skipBytes(separatorLength);
+        return packet;
     }
 }

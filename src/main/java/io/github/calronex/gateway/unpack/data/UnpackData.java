@@ -1,9 +1,8 @@
 package io.github.calronex.gateway.unpack.data;
 
 /**
- * One framing rule. FIXED reads length as the packet length; LENGTH reads a big-endian length
- * field of length bytes at offset, whose value counts the bytes after the field; LINE needs no
- * value; SPLIT ends a packet at delimiter.
+ * FIXED: packets of length bytes. LENGTH: a big-endian field of length bytes at offset counts the
+ * bytes after it. LINE: no value. SPLIT: packets end at delimiter.
  */
 public class UnpackData {
 
