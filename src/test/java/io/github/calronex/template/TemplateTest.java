@@ -10,8 +10,11 @@ import org.junit.jupiter.api.Test;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 class TemplateTest {
@@ -35,6 +38,14 @@ class TemplateTest {
         templateEventSource.newEvent(new TemplateEvent(null, new TemplateResult("head", null)));
         templateEventSource.newEvent(new TemplateEvent(null, new TemplateResult("tail", null)));
         assertEquals(List.of("head", "tail", "tail listener"), calls);
+    }
+
+    @Test
+    void markListenerMaySubscribeToItsMarkWhileHandling() {
+        TemplateEventSource templateEventSource = new TemplateEventSource();
+        templateEventSource.subscribe("tail", event -> CompletableFuture.runAsync(() -> templateEventSource.subscribe("tail", later -> { }))
+                .orTimeout(1, TimeUnit.SECONDS).join());
+        assertDoesNotThrow(() -> templateEventSource.newEvent(new TemplateEvent(null, new TemplateResult("tail", null))));
     }
 
     @Test

@@ -4,7 +4,6 @@ import io.github.calronex.event.DefaultEventSource;
 import io.github.calronex.event.EventListener;
 import io.github.calronex.template.TemplateResult;
 
-import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -26,7 +25,7 @@ public class TemplateEventSource extends DefaultEventSource<TemplateEvent> {
     public void subscribe(String templateMark, EventListener<TemplateEvent> eventListener) {
         handlerMap.compute(templateMark, (key, eventHandlers) -> {
             if (eventHandlers == null) {
-                eventHandlers = new HashSet<>();
+                eventHandlers = ConcurrentHashMap.newKeySet();
             }
             eventHandlers.add(eventListener);
             return eventHandlers;
@@ -38,9 +37,7 @@ public class TemplateEventSource extends DefaultEventSource<TemplateEvent> {
         super.newEvent(event);
         TemplateResult templateResult = event.getTemplateResult();
         // Marks without subscribers are skipped.
-        handlerMap.computeIfPresent(templateResult.getTemplateMark(), (key, eventHandlers) -> {
-            eventHandlers.forEach(eventListener -> eventListener.publish(event));
-            return eventHandlers;
-        });
+        handlerMap.getOrDefault(templateResult.getTemplateMark(), Set.of())
+                .forEach(eventListener -> eventListener.publish(event));
     }
 }
