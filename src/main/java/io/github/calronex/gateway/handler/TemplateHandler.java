@@ -27,13 +27,13 @@ public class TemplateHandler extends SimpleChannelInboundHandler<ByteBuf> implem
 
     private final TemplateProcessor templateProcessor;
 
-    private final EventSource<TemplateEvent> eventEventSource;
+    private final EventSource<TemplateEvent> eventSource;
 
     private final PacketFilter packetFilter;
 
-    public TemplateHandler(TemplateProcessor templateProcessor, EventSource<TemplateEvent> eventEventSource, PacketFilter packetFilter) {
+    public TemplateHandler(TemplateProcessor templateProcessor, EventSource<TemplateEvent> eventSource, PacketFilter packetFilter) {
         this.templateProcessor = templateProcessor;
-        this.eventEventSource = eventEventSource;
+        this.eventSource = eventSource;
         this.packetFilter = packetFilter;
     }
 
@@ -46,7 +46,7 @@ public class TemplateHandler extends SimpleChannelInboundHandler<ByteBuf> implem
             // 模板处理
             List<TemplateResult> templateResults = templateProcessor.resolve(data);
             // 发布事件
-            templateResults.forEach(templateResult -> eventEventSource.newEvent(new TemplateEvent(ctx.channel(), templateResult)));
+            templateResults.forEach(templateResult -> eventSource.newEvent(new TemplateEvent(ctx.channel(), templateResult)));
         } else {
             log.warn("收到不合法数据:{}", HexUtils.getHexString(data));
         }
@@ -58,6 +58,6 @@ public class TemplateHandler extends SimpleChannelInboundHandler<ByteBuf> implem
 
     @Override
     public ChannelHandler newInstance() {
-        return new TemplateHandler(templateProcessor, eventEventSource, packetFilter);
+        return new TemplateHandler(templateProcessor, eventSource, packetFilter);
     }
 }
