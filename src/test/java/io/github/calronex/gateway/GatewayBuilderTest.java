@@ -26,7 +26,7 @@ import java.util.function.UnaryOperator;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 /**
- * Each job over a real loopback connection, through the server that GatewayBuilder builds.
+ * Each feature over a real loopback connection, through the server that GatewayBuilder builds.
  */
 class GatewayBuilderTest {
 
